@@ -72,6 +72,7 @@ public class WidgetLoader {
                 itemInfo.spanX = info.spanX;
                 itemInfo.spanY = info.spanY;
                 widgetView.setWidgetInfo(itemInfo);
+                LqWidgetManager.getInstance().addWidgetView(widgetView);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -105,35 +106,35 @@ public class WidgetLoader {
             FileHandle file = Gdx.files.internal("lqwidget" + File.separator + "widget.xml");
             if (file.exists()) {
                 XmlReader reader = new XmlReader();
-                XmlReader.Element root = reader.a(file, "utf-8");
-                Array<XmlReader.Element> children = root.e("widget");
+                XmlReader.Element root = reader.parse(file);
+                Array<XmlReader.Element> children = root.getChildrenByName("widget");
                 for (int i = 0; i < children.size; i++) {
-                    int id = children.a(i).g("id");
-                    String widgetDir = children.a(i).a("widget");
-                    String name = resolveWidgetString(context, widgetDir, children.a(i).a("name"), false);
+                    int id = children.get(i).getIntAttribute("id");
+                    String widgetDir = children.get(i).getAttribute("widget");
+                    String name = resolveWidgetString(context, widgetDir, children.get(i).getAttribute("name"), false);
                     WidgetInfo info = new WidgetInfo(id, name);
                     info.widgetName = widgetDir;
-                    info.pluginSrc = children.a(i).a("plugin_src");
+                    info.pluginSrc = children.get(i).getAttribute("plugin_src");
                     info.relativeDir = "lqwidget" + File.separator + info.widgetName + File.separator;
                     info.atlasPath = "lqwidget" + File.separator + info.widgetName + File.separator + ResourceManager.getInstance().getResolutionSuffix()
-                            + children.a(i).a("atlas");
-                    children.a(i).a("icon");
+                            + children.get(i).getAttribute("atlas");
+                    children.get(i).getAttribute("icon");
                     info.dirPath = context.getFilesDir().getAbsolutePath()
                         + File.separator + "lqwidget" + File.separator + info.widgetName + File.separator;
                     info.sdcard = false;
-                    info.spanX = Integer.parseInt(children.a(i).a("span_x"));
+                    info.spanX = Integer.parseInt(children.get(i).getAttribute("span_x"));
                     if (info.spanX == -1) {
                         info.spanX = ScreenUtils.getDefaultSpanX();
                     }
-                    info.spanY = Integer.parseInt(children.a(i).a("span_y"));
+                    info.spanY = Integer.parseInt(children.get(i).getAttribute("span_y"));
                     if (info.spanY == -1) {
                         info.spanY = ScreenUtils.getDefaultSpanY();
                     }
 
                     info.cellWidth = ScreenUtils.toCellWidth(info.spanX);
                     info.cellHeight = ScreenUtils.toCellHeight(info.spanY);
-                    info.preview = children.a(i).a("preview");
-                    info.pluginMainClass = children.a(i).a("plugin_mainclass");
+                    info.preview = children.get(i).getAttribute("preview");
+                    info.pluginMainClass = children.get(i).getAttribute("plugin_mainclass");
                     LqWidgetManager.getInstance().addWidget(info);
                 }
             }
@@ -169,26 +170,27 @@ public class WidgetLoader {
                     if (file == null || !file.file().exists()) {
                         continue;
                     }
-                    XmlReader.Element root = reader.a(file, "utf-8");
-                    int id = root.g("id");
-                    String widgetDir1 = root.a("widget");
-                    String name = resolveWidgetString(context, widgetDir1, root.a("name"), true);
+                    XmlReader.Element root = reader.parse(file);
+                    int id = root.getIntAttribute("id");
+                    String widgetDir1 = root.getAttribute("widget");
+                    String name = resolveWidgetString(context, widgetDir1, root.getAttribute("name"), true);
                     WidgetInfo info = new WidgetInfo(id, name);
                     info.widgetName = widgetDir1;
-                    info.pluginSrc = root.a("plugin_src");
+                    info.pluginSrc = root.getAttribute("plugin_src");
                     info.relativeDir = dirPath;
-                    info.atlasPath = dirPath + ResourceManager.getInstance().getResolutionSuffix() + root.a("atlas");
-                    String icon = root.a("icon");
+                    info.atlasPath = dirPath + ResourceManager.getInstance().getResolutionSuffix() + root.getAttribute("atlas");
+                    String icon = root.getAttribute("icon");
                     file = Gdx.files.getFileHandle(dirPath + icon, Files.FileType.Absolute);
                     info.icon = BitmapFactory.decodeStream(file.read());
                     info.dirPath = dirPath;
                     info.sdcard = true;
-                    info.spanX = Integer.parseInt(root.a("span_x"));
-                    info.spanY = Integer.parseInt(root.a("span_y"));
+                    info.spanX = Integer.parseInt(root.getAttribute("span_x"));
+                    info.spanY = Integer.parseInt(root.getAttribute("span_y"));
 
                     info.cellWidth = ScreenUtils.toCellWidth(info.spanX);
                     info.cellHeight = ScreenUtils.toCellHeight(info.spanY);
-                    info.preview = root.a("preview");
+                    info.preview = root.getAttribute("preview");
+                    info.pluginMainClass = root.getAttribute("plugin_mainclass");
                     LqWidgetManager.getInstance().addWidget(info);
                 }
             }
