@@ -6,8 +6,8 @@ import com.milarix.uiengine.backends.android.UIAndroidHelper;
 
 /** The desktop grid: COLUMNS by ROWS cells sharing the screen. */
 public class ScreenUtils {
-    public static final int COLUMNS = 4;
-    public static final int ROWS = 4;
+    private static final int COLUMNS = 4;
+    private static final int ROWS = 4;
 
     /** A full row. */
     public static int getDefaultSpanX() {
