@@ -15,18 +15,23 @@ public class FileUtils {
         }
         InputStream in = new FileInputStream(source);
         try {
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-            } finally {
-                out.close();
-            }
+            copy(in, target);
         } finally {
             in.close();
+        }
+    }
+
+    /** Writes what is left of in to target; in stays open. */
+    public static void copy(InputStream in, File target) throws IOException {
+        OutputStream out = new FileOutputStream(target);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        } finally {
+            out.close();
         }
     }
 }

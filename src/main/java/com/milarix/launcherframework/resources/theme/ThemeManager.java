@@ -1,12 +1,11 @@
 package com.milarix.launcherframework.resources.theme;
 
 import com.milarix.launcherframework.logcat.CrashLogger;
+import com.milarix.launcherframework.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -17,7 +16,6 @@ public class ThemeManager {
         try {
             ZipInputStream zip = new ZipInputStream(new FileInputStream(path));
             try {
-                byte[] buffer = new byte[8192];
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     File target = new File(dir, entry.getName());
                     if (entry.isDirectory()) {
@@ -25,14 +23,7 @@ public class ThemeManager {
                         continue;
                     }
                     target.getParentFile().mkdirs();
-                    OutputStream out = new FileOutputStream(target);
-                    try {
-                        for (int len; (len = zip.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, len);
-                        }
-                    } finally {
-                        out.close();
-                    }
+                    FileUtils.copy(zip, target);
                 }
             } finally {
                 zip.close();
