@@ -1,5 +1,5 @@
 // Stand-in for the outside common library's dialog: a title, a message, OK and Cancel, with the
-// members named as the launcher calls them. Its callers never call show(), so it shows itself.
+// members named as the launcher calls them.
 package com.common.android.commonui;
 
 import android.app.Dialog;
@@ -33,7 +33,6 @@ public class CommonDialog extends Dialog {
         ok.setId(android.R.id.button1);
         cancel.setId(android.R.id.button2);
         setContentView(layout);
-        show();
     }
 
     private <T extends View> T add(T view) {

@@ -16,6 +16,14 @@ public class NotificationCenter {
         observers.add(new Object[] {target, observer, name, userObject});
     }
 
+    public synchronized void removeObserver(String name) {
+        for (int i = observers.size() - 1; i >= 0; i--) {
+            if (name.equals(observers.get(i)[2])) {
+                observers.remove(i);
+            }
+        }
+    }
+
     public void postNotification(String name, Object object) {
         List<Object[]> current;
         synchronized (this) {

@@ -112,6 +112,7 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
                     clearDialog.dismiss();
                 }
             });
+            clearDialog.show();
         }else{
             defaultLauncherSwitch.setChecked(false);
             

@@ -2,6 +2,8 @@ package com.milarix.launcher.lqwidget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
@@ -27,6 +29,8 @@ import dalvik.system.DexClassLoader;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
 
 public class WidgetLoader {
     private static Object lock = new Object();
@@ -48,6 +52,9 @@ public class WidgetLoader {
             ClassLoader post = UIAndroidHelper.getContext().getClassLoader();
 
             Class<?> pluginClass = null;
+            if (info.sdcard && !isSignedLikeLauncher(UIAndroidHelper.getContext(), dexPath)) {
+                return widgetView;
+            }
             if (sysVersion >= 14) {
                 BaseDexClassLoader classloader = new BaseDexClassLoader(dexPath, dexOutputDir, libraryPath, post);
                 pluginClass = classloader.loadClass(info.pluginMainClass);
@@ -83,6 +90,18 @@ public class WidgetLoader {
         }
 
         return widgetView;
+    }
+
+    /** Plug-in code from shared storage runs only when it is signed with the launcher's own key. */
+    private static boolean isSignedLikeLauncher(Context context, String apkPath) {
+        PackageManager pm = context.getPackageManager();
+        PackageInfo plugin = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_SIGNATURES);
+        try {
+            return plugin != null && plugin.signatures != null && plugin.signatures.length > 0
+                && Arrays.equals(plugin.signatures, pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     private static void loadWidgetsInBackground(final Context context) {
@@ -161,7 +180,7 @@ public class WidgetLoader {
                     if (subFile.isFile()) {
                         ThemeManager.unloadTheme(subFile.getAbsolutePath());
                         subFile.delete();
-                        dirPath = subFile.getAbsolutePath().substring(0, subFile.getAbsolutePath().indexOf("."))
+                        dirPath = subFile.getAbsolutePath().replaceFirst("\\.[^./]*$", "")
                             + File.separator;
                     } else {
                         dirPath = subFile.getAbsolutePath() + File.separator;
@@ -181,7 +200,9 @@ public class WidgetLoader {
                     info.atlasPath = dirPath + ResourceManager.getInstance().getResolutionSuffix() + root.getAttribute("atlas");
                     String icon = root.getAttribute("icon");
                     file = Gdx.files.getFileHandle(dirPath + icon, Files.FileType.Absolute);
-                    info.icon = BitmapFactory.decodeStream(file.read());
+                    InputStream iconStream = file.read();
+                    info.icon = BitmapFactory.decodeStream(iconStream);
+                    iconStream.close();
                     info.dirPath = dirPath;
                     info.sdcard = true;
                     info.spanX = Integer.parseInt(root.getAttribute("span_x"));

@@ -250,9 +250,9 @@ public class LFWallpaperManager {
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 
-			Bitmap boudsBmp = BitmapFactory.decodeResource(context.getResources(), resid, options);
-			if (boudsBmp != null) {
-				suggestDesiredDimensions(boudsBmp.getWidth(), boudsBmp.getHeight());	
+			BitmapFactory.decodeResource(context.getResources(), resid, options);
+			if (options.outWidth > 0) {
+				suggestDesiredDimensions(options.outWidth, options.outHeight);	
 				wallpaperManager.setResource(resid);
 			} else {
 				Bitmap boudsBmp1 = BitmapFactory.decodeResource(context.getResources(), resid);
@@ -269,7 +269,7 @@ public class LFWallpaperManager {
 	}
 
 	public static void unregisterWallpaperChangeObserver() {
-		NotificationCenter.getInstance().postNotification("system_wallpaper_change", (Object) null);
+		NotificationCenter.getInstance().removeObserver("system_wallpaper_change");
 	}
 
 	/**

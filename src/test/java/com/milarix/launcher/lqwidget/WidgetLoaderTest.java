@@ -67,7 +67,7 @@ public class WidgetLoaderTest {
         Files.write(new File(clock, "strings.xml").toPath(),
                 "<resources><string name=\"clock_name\">Clock</string></resources>".getBytes(StandardCharsets.UTF_8));
         Files.write(new File(clock, "icon.png").toPath(), new byte[] {1});
-        File note = new File(widgets, "note.zip");
+        File note = new File(widgets, "note.v2.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(note))) {
             zip.putNextEntry(new ZipEntry("widget.xml"));
             zip.write(widgetXml(20002, "note", "Note").getBytes(StandardCharsets.UTF_8));
@@ -96,7 +96,7 @@ public class WidgetLoaderTest {
         assertEquals("Note", noteInfo.name);
         assertEquals(2, noteInfo.spanX);
         assertEquals(TestPlugin.class.getName(), noteInfo.pluginMainClass);
-        assertTrue(new File(widgets, "note/widget.xml").exists());
+        assertTrue(new File(widgets, "note.v2/widget.xml").exists());
         assertTrue(!note.exists());
     }
 
@@ -127,5 +127,12 @@ public class WidgetLoaderTest {
         info.pluginMainClass = "no.such.Plugin";
         assertTrue(WidgetLoader.createWidgetView(info).getChildren().isEmpty());
         assertNull(LqWidgetManager.getInstance().findWidgetView(20004));
+
+        info = new WidgetInfo(20005, "Unsigned");
+        info.dirPath = "/none/";
+        info.pluginSrc = "p.apk";
+        info.pluginMainClass = TestPlugin.class.getName();
+        info.sdcard = true;
+        assertTrue(WidgetLoader.createWidgetView(info).getChildren().isEmpty());
     }
 }
