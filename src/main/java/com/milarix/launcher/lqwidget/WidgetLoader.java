@@ -47,19 +47,19 @@ public class WidgetLoader {
 
             int sysVersion = Integer.parseInt(Build.VERSION.SDK);
             String dexPath = info.dirPath + info.pluginSrc;
-            File dexOutputDir = UIAndroidHelper.getContext().getDir("dex", 0);
+            File dexOutputDir = UIAndroidHelper.getContext().getDir("dex", Context.MODE_PRIVATE);
             String libraryPath = null;
-            ClassLoader post = UIAndroidHelper.getContext().getClassLoader();
+            ClassLoader parentLoader = UIAndroidHelper.getContext().getClassLoader();
 
             Class<?> pluginClass = null;
             if (info.sdcard && !isSignedLikeLauncher(UIAndroidHelper.getContext(), dexPath)) {
                 return widgetView;
             }
-            if (sysVersion >= 14) {
-                BaseDexClassLoader classloader = new BaseDexClassLoader(dexPath, dexOutputDir, libraryPath, post);
+            if (sysVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                BaseDexClassLoader classloader = new BaseDexClassLoader(dexPath, dexOutputDir, libraryPath, parentLoader);
                 pluginClass = classloader.loadClass(info.pluginMainClass);
             } else {
-                DexClassLoader dexLoader = new DexClassLoader(dexPath, dexOutputDir.getAbsolutePath(), libraryPath, post);
+                DexClassLoader dexLoader = new DexClassLoader(dexPath, dexOutputDir.getAbsolutePath(), libraryPath, parentLoader);
                 pluginClass = dexLoader.loadClass(info.pluginMainClass);
             }
 
@@ -178,7 +178,7 @@ public class WidgetLoader {
             if (widgetDir.exists() && widgetDir.isDirectory()) {
                 for (File subFile : widgetDir.listFiles()) {
                     if (subFile.isFile()) {
-                        ThemeManager.unloadTheme(subFile.getAbsolutePath());
+                        ThemeManager.unzipTheme(subFile.getAbsolutePath());
                         subFile.delete();
                         dirPath = subFile.getAbsolutePath().replaceFirst("\\.[^./]*$", "")
                             + File.separator;
@@ -191,10 +191,10 @@ public class WidgetLoader {
                     }
                     XmlReader.Element root = reader.parse(file);
                     int id = root.getIntAttribute("id");
-                    String widgetDir1 = root.getAttribute("widget");
-                    String name = resolveWidgetString(context, widgetDir1, root.getAttribute("name"), true);
+                    String widgetName = root.getAttribute("widget");
+                    String name = resolveWidgetString(context, widgetName, root.getAttribute("name"), true);
                     WidgetInfo info = new WidgetInfo(id, name);
-                    info.widgetName = widgetDir1;
+                    info.widgetName = widgetName;
                     info.pluginSrc = root.getAttribute("plugin_src");
                     info.relativeDir = dirPath;
                     info.atlasPath = dirPath + ResourceManager.getInstance().getResolutionSuffix() + root.getAttribute("atlas");

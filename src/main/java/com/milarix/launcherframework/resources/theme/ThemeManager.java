@@ -11,7 +11,7 @@ import java.util.zip.ZipInputStream;
 
 public class ThemeManager {
     /** Unpacks the zip package at path into the folder of the same name, without its extension. */
-    public static void unloadTheme(String path) {
+    public static void unzipTheme(String path) {
         File dir = new File(path.replaceFirst("\\.[^./]*$", ""));
         try {
             ZipInputStream zip = new ZipInputStream(new FileInputStream(path));
