@@ -194,8 +194,8 @@ public class LFWallpaperManager {
 
     public DisplayMetrics getScreenMetrics() {
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager WM = (WindowManager)UIAndroidHelper.getContext().getSystemService(Context.WINDOW_SERVICE);
-        WM.getDefaultDisplay().getMetrics(metrics);
+        WindowManager windowManager = (WindowManager) UIAndroidHelper.getContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(metrics);
         return metrics;
     }
 
@@ -230,10 +230,10 @@ public class LFWallpaperManager {
 			// once to set the wallpaper.
 			byte[] data = readStreamToBytes(wallpaper);
 
-			Bitmap boudsBmp = BitmapFactory.decodeByteArray(data, 0, data.length);
-			if (boudsBmp != null) {
+			Bitmap boundsBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+			if (boundsBitmap != null) {
 				Log.i("LFWallpaperManager", "setInputStream: success to decode image bounds");
-				suggestDesiredDimensions(boudsBmp.getWidth(), boudsBmp.getHeight());
+				suggestDesiredDimensions(boundsBitmap.getWidth(), boundsBitmap.getHeight());
 			} else {
 				Log.e("LFWallpaperManager", "setInputStream: fail to suggestDesiredDimensions");
 			}
@@ -255,10 +255,10 @@ public class LFWallpaperManager {
 				suggestDesiredDimensions(options.outWidth, options.outHeight);	
 				wallpaperManager.setResource(resid);
 			} else {
-				Bitmap boudsBmp1 = BitmapFactory.decodeResource(context.getResources(), resid);
+				Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resid);
 				
-				suggestDesiredDimensions(boudsBmp1.getWidth(), boudsBmp1.getHeight());
-				wallpaperManager.setBitmap(boudsBmp1);
+				suggestDesiredDimensions(bitmap.getWidth(), bitmap.getHeight());
+				wallpaperManager.setBitmap(bitmap);
 			}
 			wallpaperSet = true; 
 		}
@@ -281,14 +281,11 @@ public class LFWallpaperManager {
 		if (wallpaperManager != null) {
 			Launcher launcher = (Launcher) UIAndroidHelper.getActivityContext();
 			if (launcher != null && launcher.getWindow() != null && launcher.getWindow().getCurrentFocus() != null) {
-				View view = null;
-				if (launcher.getWindow().getCurrentFocus() != null) {
-					view = launcher.getWindow().getCurrentFocus();
-				}
+				View view = launcher.getWindow().getCurrentFocus();
 				// The focused view's window token identifies the launcher window to the wallpaper
 				// service. Without a focused view, no tap is sent.
 				IBinder token = view.getWindowToken();
-				wallpaperManager.sendWallpaperCommand(token, "android.wallpaper.tap", x, y, 0, null);
+				wallpaperManager.sendWallpaperCommand(token, WallpaperManager.COMMAND_TAP, x, y, 0, null);
 			}
 
 		}
