@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -249,7 +248,7 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
             temperatureLayout.setOnClickListener(this);
         }
         
-        temperatureSwitch = (TemperatureSwitchButton) findViewById(R.id.lf_settings_screen_temperature_switch);
+        temperatureSwitch = findViewById(R.id.lf_settings_screen_temperature_switch);
         if (temperatureSwitch != null) {
             temperatureSwitch.setOnClickListener(this);
             temperatureSwitch.setOnCheckedChangeListener(this);
@@ -258,14 +257,14 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
             temperatureSwitch.setChecked(SdkHelper.isFahrenheit(this));
         }
 
-        currentTemperatureUnit = (TextView) findViewById(R.id.live_settings_current_temperature_unit);
+        currentTemperatureUnit = findViewById(R.id.live_settings_current_temperature_unit);
         // The label is filled after temperatureSwitch has its stored state, so it shows the saved
         // unit.
         if (currentTemperatureUnit != null) {
             updateTemperatureUnitText();
         }
 
-        wallpaperScrollSwitch = (SwitchButton) findViewById(R.id.lf_settings_wallpaper_scroll_switch);
+        wallpaperScrollSwitch = findViewById(R.id.lf_settings_wallpaper_scroll_switch);
 
         if (wallpaperScrollSwitch != null) {
             wallpaperScrollSwitch.setOnClickListener(this);
@@ -278,7 +277,7 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
             wallpaperScrollLayout.setOnClickListener(this);
         }
 
-        screenCircularlySwitch = (SwitchButton) findViewById(R.id.lf_settings_screen_circularly_switch);
+        screenCircularlySwitch = findViewById(R.id.lf_settings_screen_circularly_switch);
         if (screenCircularlySwitch != null) {
             screenCircularlySwitch.setOnClickListener(this);
             screenCircularlySwitch.setOnCheckedChangeListener(this);
@@ -300,7 +299,7 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
             natureEffectLayout.setOnClickListener(this);
         }
 
-        iconShadowSwitch = (SwitchButton) findViewById(R.id.lf_settings_icon_shadow_button_switch);
+        iconShadowSwitch = findViewById(R.id.lf_settings_icon_shadow_button_switch);
         if (iconShadowSwitch != null) {
             iconShadowSwitch.setOnClickListener(this);
             iconShadowSwitch.setOnCheckedChangeListener(this);
@@ -332,21 +331,21 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
             setting_key_check_update.setOnClickListener(this);
         }
 
-        LinearLayout desktop_setting_back = (LinearLayout)findViewById(R.id.live_settings_back);
+        LinearLayout desktop_setting_back = findViewById(R.id.live_settings_back);
         if (desktop_setting_back != null) {
             desktop_setting_back.setOnClickListener(this);
         }
-        RelativeLayout default_desktop = (RelativeLayout)findViewById(R.id.live_settings_default_desktop_layout);
+        RelativeLayout default_desktop = findViewById(R.id.live_settings_default_desktop_layout);
         if (default_desktop != null) {
             default_desktop.setOnClickListener(this);
         }
         
-        keyBackupSummary = (TextView) findViewById(R.id.live_settings_key_backup_summary);
-        keyRestoreSummary = (TextView) findViewById(R.id.live_settings_key_restore_summary);
-        enterDrawerTransitionSummary = (TextView) findViewById(R.id.live_settings_enterdrawer_transition_summary);
-        natureEffectSummary = (TextView) findViewById(R.id.live_settings_nature_effect_summary);
+        keyBackupSummary = findViewById(R.id.live_settings_key_backup_summary);
+        keyRestoreSummary = findViewById(R.id.live_settings_key_restore_summary);
+        enterDrawerTransitionSummary = findViewById(R.id.live_settings_enterdrawer_transition_summary);
+        natureEffectSummary = findViewById(R.id.live_settings_nature_effect_summary);
         
-        defaultLauncherSwitch = (SwitchButton) findViewById(R.id.lf_settings_default_launcher);
+        defaultLauncherSwitch = findViewById(R.id.lf_settings_default_launcher);
         defaultLauncherSwitch.setOnClickListener(new View.OnClickListener() {
             
             @Override
@@ -399,7 +398,7 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
         // The badge is only ever made visible here; nothing on this screen hides it again.
         boolean haveUpdate = SdkHelper.hasUpdate(UIAndroidHelper.getContext());
         if( haveUpdate){
-            ((ImageView)findViewById(R.id.desksetting_screen_item_update_id)).setVisibility(View.VISIBLE);
+            findViewById(R.id.desksetting_screen_item_update_id).setVisibility(View.VISIBLE);
         }
     }
     
@@ -414,7 +413,7 @@ public class LiveDesktopSettingActivity extends LFDesktopSettingActivity impleme
     private void notifyTemperatureUnitChanged(){
         // With no widget view found for 10004, a toast is shown instead of sending the unit-change
         // broadcast.
-        if ((LqWidgetManager.getInstance().findWidgetView(10004) == null)) {
+        if (LqWidgetManager.getInstance().findWidgetView(10004) == null) {
             Toast.makeText(LiveDesktopSettingActivity.this, getString(R.string.lf_settings_temperature_add_toast), Toast.LENGTH_SHORT).show();
         } else {
             Intent intent = new Intent("com.milarix.lqwidget.view.WeatherHSLQWidgetView.temperatureUnitChange");

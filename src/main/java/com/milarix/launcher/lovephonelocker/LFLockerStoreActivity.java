@@ -61,7 +61,7 @@ public class LFLockerStoreActivity extends BaseActivity implements View.OnClickL
 	private void bindViews()
 	{
 		cancelButton = findViewById(R.id.btn_cancel);
-		downloadButton = (Button) findViewById(R.id.btn_download);
+		downloadButton = findViewById(R.id.btn_download);
 		cancelButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
 	}

@@ -59,7 +59,7 @@ public abstract class LFDesktopSettingActivity extends BaseActivity {
         if (wallpaperScrollSwitch != null) {
             wallpaperScrollSwitch.setChecked(wallpaperScroll);
         }
-        CompoundButton iconShadowSwitch = (CompoundButton) findViewById(R.id.lf_settings_icon_shadow_button_switch);
+        CompoundButton iconShadowSwitch = findViewById(R.id.lf_settings_icon_shadow_button_switch);
         if (iconShadowSwitch != null) {
             iconShadowSwitch.setChecked(iconShadow);
         }
